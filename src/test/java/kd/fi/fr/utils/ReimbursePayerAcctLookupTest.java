@@ -30,7 +30,9 @@ public class ReimbursePayerAcctLookupTest {
     public void getPayerDefaultInfoReadsEachSource() {
         DynamicObject noReceiving = account(1L, 100L, 5L, "in_out");
         noReceiving.set("isdefaultrec", false);
-        BusinessDataServiceHelper.save("am_accountbank", noReceiving, account(2L, 100L, 6L, "in"),
+        DynamicObject closed = account(5L, 100L, 5L, "in");
+        closed.set("acctstatus", "closed");
+        BusinessDataServiceHelper.save("am_accountbank", noReceiving, closed, account(2L, 100L, 6L, "in"),
                 account(3L, 100L, 5L, "out"), account(4L, 100L, 5L, "in"));
         savePayers();
         saveSupplier();
@@ -75,7 +77,9 @@ public class ReimbursePayerAcctLookupTest {
         disabled.set("enable", "0");
         DynamicObject virtual = account(2L, 100L, 5L, "out");
         virtual.set("isvirtual", true);
-        BusinessDataServiceHelper.save("am_accountbank", disabled, virtual, account(3L, 100L, 5L, "in"),
+        DynamicObject notDefault = account(5L, 100L, 5L, "out");
+        notDefault.set("isdefaultpay", false);
+        BusinessDataServiceHelper.save("am_accountbank", notDefault, disabled, virtual, account(3L, 100L, 5L, "in"),
                 account(4L, 100L, 5L, "in_out"));
         savePayers();
         saveSupplier();
