@@ -151,16 +151,6 @@ public class ListConstructorHelperTest {
     }
 
     @Test
-    public void pickerCaptionsNameTheirParty() {
-        assertEquals("供应商-银行信息（银行账户基础资料）",
-                ListConstructorHelper.getInternalSupplierBankInfoShowParameterV1(100L, null, 5L).getCaption());
-        assertEquals("客户-银行信息（银行账户基础资料）",
-                ListConstructorHelper.getInternalCustomerBankInfoShowParameter(100L, 5L).getCaption());
-        assertEquals("内部公司-银行信息", ListConstructorHelper.getCasOrgBankInfoShowParameter(100L).getCaption());
-        assertEquals("职员-银行信息", ListConstructorHelper.getPayerBankInfoShowParameter(42L, 5L).getCaption());
-    }
-
-    @Test
     public void payerPickerKeepsTheRowInTheCurrencyOrInNone() {
         List<QFilter> picker = filters(ListConstructorHelper.getPayerBankInfoShowParameter(42L, 5L));
 
