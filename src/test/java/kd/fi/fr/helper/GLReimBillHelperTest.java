@@ -1,3 +1,6 @@
+/*
+ * Tests of the jobs of GLReimBillHelper: the payer account lookups, against stored data.
+ */
 package kd.fi.fr.helper;
 
 import static kd.fi.fr.TestData.account;

@@ -1,3 +1,6 @@
+/*
+ * Tests of the picker parameters and filter lists of ListConstructorHelper, applied to stored rows.
+ */
 package kd.fi.fr.utils;
 
 import static kd.fi.fr.TestData.account;

@@ -1,3 +1,6 @@
+/*
+ * Tests of the form jobs of ReimbursePayerAcctUtils on the stand-in form model and view.
+ */
 package kd.fi.fr.utils;
 
 import static kd.fi.fr.TestData.object;

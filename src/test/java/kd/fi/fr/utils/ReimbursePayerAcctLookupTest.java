@@ -1,3 +1,6 @@
+/*
+ * Tests of the account lookups of ReimbursePayerAcctUtils for each payer type, against stored data.
+ */
 package kd.fi.fr.utils;
 
 import static kd.fi.fr.TestData.account;
