@@ -469,8 +469,9 @@ public class ListConstructorHelper {
         lsp.setListFilterParameter(lfp);
         // The currency condition is added straight into the QFilter list of lfp, which is already
         // attached to lsp, so it still takes effect. For currency 7 the rows kept have currency 7
-        // or currency 0. Rows with currency 0 stay selectable for any currency.
-        if (!ListConstructorHelper.isSelectAllAccountType()) {
+        // or currency 0. Rows with currency 0 stay selectable for any currency. No currency given
+        // means no currency limit.
+        if (!ListConstructorHelper.isSelectAllAccountType() && currencyId != null) {
             QFilter hasCurFilter = new QFilter("currency", "=", currencyId);
             QFilter noCurFilter = new QFilter("currency", "=", 0L);
             lfp.getQFilters().add(
@@ -585,13 +586,15 @@ public class ListConstructorHelper {
      * @return 银行账户选项过滤
      */
     private static List<QFilter> getBankAccountFilters(DynamicObject internalOrg, Long currencyId, String... accttypes) {
-        // The returned list holds the organisation scope, the status condition and then the
-        // optional type and currency limits. The organisation pk must be a Long for the cast to
-        // work.
+        // The returned list holds the organisation scope, the enable and status conditions and
+        // then the optional type and currency limits. The organisation pk must be a Long for the
+        // cast to work.
         List<QFilter> bankAccountFilters = new ArrayList<>(10);
         // 获取组织银行账户
         bankAccountFilters.add(BaseDataServiceHelper.getBaseDataFilter("bd_accountbanks", (Long) internalOrg.getPkValue()));
 
+        // 已启用
+        bankAccountFilters.add(new QFilter("enable", "=", "1"));
         // 状态正常或冻结
         List<String> acctstatus = new ArrayList<String>(4);
         acctstatus.add("normal");

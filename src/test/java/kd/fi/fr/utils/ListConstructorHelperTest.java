@@ -120,8 +120,8 @@ public class ListConstructorHelperTest {
             assertFalse(keeps(picker, account(1L, 100L, 6L, "in")));
             assertFalse(keeps(picker, account(1L, 101L, 5L, "in")));
             assertFalse(keeps(picker, with(account(1L, 100L, 5L, "in"), "acctstatus", "closed")));
+            assertFalse(keeps(picker, with(account(1L, 100L, 5L, "in"), "enable", "0")));
         }
-        assertFalse(keeps(pickers.get(0), with(account(1L, 100L, 5L, "in"), "enable", "0")));
 
         List<QFilter> anyType = filters(ListConstructorHelper.getCasOrgBankInfoShowParameter(100L));
         assertTrue(keeps(anyType, account(1L, 100L, 6L, "out")));
@@ -151,6 +151,7 @@ public class ListConstructorHelperTest {
         List<QFilter> payerFilters = ListConstructorHelper.getPayerBankAccountFilters(object("id", 100L), 5L);
         assertTrue(keeps(payerFilters, plain) && keeps(payerFilters, virtual));
         assertFalse(keeps(payerFilters, account(3L, 100L, 5L, "in")));
+        assertFalse(keeps(payerFilters, with(account(2L, 100L, 5L, "in_out"), "enable", "0")));
     }
 
     @Test
