@@ -233,8 +233,7 @@ public class ReimbursePayerAcctUtils {
 			 setValueDIY(model, "payerbank",null, rowIndex);
 			 setValueDIY(model, "payeraccountid",null, rowIndex);
 		 } else {
-			 String payerAccount = accountInfo.getAccount();
-			 setValueDIY(model, "payeraccount", payerAccount, rowIndex);
+			 setValueDIY(model, "payeraccount", accountInfo.getAccount(), rowIndex);
 			 setValueDIY(model, "payerbank",accountInfo.getBeBank(), rowIndex);
 			 // The account id is stored only for the cash-organisation type. For every other type
 			 // the id field is cleared, even though setAccountInfo gives them an id as well.
@@ -257,8 +256,7 @@ public class ReimbursePayerAcctUtils {
 			 setValueDIY(model, "payeebank",null, -1);
 			 setValueDIY(model, "payeeaccbank",null, -1);
 		 } else {
-			 String payerAccount = accountInfo.getAccount();
-			 setValueDIY(model, "payeeaccount", payerAccount, -1);
+			 setValueDIY(model, "payeeaccount", accountInfo.getAccount(), -1);
 			 setValueDIY(model, "payeebank",accountInfo.getBeBank(), -1);
 			 if (PayerTypeEnum.CASORG.getType().equals(payerType)) {
 				 setValueDIY(model, "payeeaccbank",accountInfo.getId(), -1);
@@ -278,8 +276,7 @@ public class ReimbursePayerAcctUtils {
 			 setValueDIY(model, "mutilpayeebank",null, rowIndex);
 			 setValueDIY(model, "mutilpayeeaccbank",null, rowIndex);
 		 } else {
-			 String payerAccount = accountInfo.getAccount();
-			 setValueDIY(model, "mutilpayeeaccount", payerAccount, rowIndex);
+			 setValueDIY(model, "mutilpayeeaccount", accountInfo.getAccount(), rowIndex);
 			 setValueDIY(model, "mutilpayeebank",accountInfo.getBeBank(), rowIndex);
 			 if (PayerTypeEnum.CASORG.getType().equals(payerType)) {
 				 setValueDIY(model, "mutilpayeeaccbank",accountInfo.getId(), rowIndex);
@@ -305,8 +302,7 @@ public class ReimbursePayerAcctUtils {
 			model.setValue("receipterbank", null);
 			model.setValue("receipteraccountid", null);
 		} else {
-			String payerAccount = accountInfo.getAccount();
-			model.setValue("receipteraccount", payerAccount);
+			model.setValue("receipteraccount", accountInfo.getAccount());
 			model.setValue("receipterbank", accountInfo.getBeBank());
 			model.setValue("receipteraccountid", accountInfo.getId());
 		}
@@ -328,8 +324,7 @@ public class ReimbursePayerAcctUtils {
 			model.setValue("receipterfinbank", null);
 			model.setValue("receipteraccountid", null);
 		} else {
-			String payerAccount = accountInfo.getAccount();
-			model.setValue("receipteraccount", payerAccount);
+			model.setValue("receipteraccount", accountInfo.getAccount());
 			model.setValue("receipterfinbank", accountInfo.getBeBank());
 			model.setValue("receipteraccountid", accountInfo.getId());
 		}
@@ -344,8 +339,7 @@ public class ReimbursePayerAcctUtils {
 			model.setValue("payeraccount", null);
 			model.setValue("payerbank",null);
 		 } else {
-			 String payerAccount = accountInfo.getAccount();
-			 model.setValue("payeraccount",payerAccount);
+			 model.setValue("payeraccount",accountInfo.getAccount());
 			 model.setValue("payerbank",accountInfo.getBeBank());
 		}
 	}
@@ -405,8 +399,6 @@ public class ReimbursePayerAcctUtils {
 	public static AccountInfo getPayerDefaultInfo(String payerType, Long payerId, Long currencyId) {
 		// Picks the source by payerType. Every branch yields one row or null, and setAccountInfo
 		// converts it; a missing row gives null.
-		AccountInfo accountInfo = null;
-
 		DynamicObject accountBank = null;
 		// Cash organisation: the payer company's default receiving account (isdefaultrec) whose
 		// status is normal or freeze, plus the currency limit filters. The bank is taken as
@@ -437,8 +429,8 @@ public class ReimbursePayerAcctUtils {
 			DynamicObject supplierOrCustomer = BusinessDataServiceHelper.loadSingle(payerType, "id,bankaccount,accountname,bank,currency,isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", payerId) });
 			if (supplierOrCustomer == null) {
-				// accountInfo is still null here, so an unknown party id gives null.
-				return accountInfo;
+				// An unknown party id gives null.
+				return null;
 			}
 
 			accountBank = matchDefaultEntryBank(supplierOrCustomer, currencyId);
@@ -453,7 +445,6 @@ public class ReimbursePayerAcctUtils {
 	 * also filters on currency. settleType only matters for the cash-organisation branch.
 	 */
 	public static AccountInfo getPayerDefaultInfoV1(String payerType,DynamicObject settleType, Long payerId, Long currencyId) {
-		AccountInfo accountInfo = null;
 		DynamicObject accountBank = null;
 
 		if (PayerTypeEnum.CASORG.getType().equals(payerType)) {
@@ -509,7 +500,7 @@ public class ReimbursePayerAcctUtils {
 			QFilter idFilter = new QFilter("id", "=", payerId);
 			DynamicObject supplierOrCustomer = BusinessDataServiceHelper.loadSingle(payerType, selectFields, new QFilter[] { idFilter });
 			if (supplierOrCustomer == null) {
-				return accountInfo;
+				return null;
 			}
 
 			accountBank = matchDefaultEntryBank(supplierOrCustomer, currencyId);
@@ -612,24 +603,22 @@ public class ReimbursePayerAcctUtils {
 		DynamicObject bankInfo = null;
 
 		if (PayerTypeEnum.CASORG.getType().equals(payerType)) {
-			DynamicObject accountBank = QueryServiceHelper.queryOne(CASACCOUNTENTITY,
+			bankInfo = QueryServiceHelper.queryOne(CASACCOUNTENTITY,
 					"id,bankaccountnumber as bankaccount,company.name as accountname,bank.bebank as bank,currency,isdefaultrec as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
-			bankInfo = accountBank;
 		} else if (PayerTypeEnum.PAYER.getType().equals(payerType)) {
-			DynamicObject accountBank = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
+			bankInfo = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
 					"id,payeraccount as bankaccount,payer.name as accountname,payerbank.id as bank,currency,isdefault as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
-			bankInfo = accountBank;
 		} else {
 			// Loads the party that owns an entry_bank row with this id, then searches that party's
 			// rows for the one with the same key.
-			DynamicObject accountBank = BusinessDataServiceHelper.loadSingle(payerType, "id,bankaccount,accountname,bank,currency,isdefault_bank",
+			DynamicObject supplierOrCustomer = BusinessDataServiceHelper.loadSingle(payerType, "id,bankaccount,accountname,bank,currency,isdefault_bank",
 					new QFilter[] { new QFilter("entry_bank.id", "=", entryKey) });
-			if (accountBank == null) {
+			if (supplierOrCustomer == null) {
 				return null;
 			}
-			DynamicObjectCollection entryBanks = accountBank.getDynamicObjectCollection(ENTRY_BANK);
+			DynamicObjectCollection entryBanks = supplierOrCustomer.getDynamicObjectCollection(ENTRY_BANK);
 			if (entryBanks.size() < 0) {
 				return null;
 			}
@@ -657,24 +646,22 @@ public class ReimbursePayerAcctUtils {
 	public static AccountInfo getBankInfoV1(String payerType, long entryKey) {
 		DynamicObject bankInfo = null;
 		if (PayerTypeEnum.CASORG.getType().equals(payerType)) {
-			DynamicObject accountBank = QueryServiceHelper.queryOne(CASACCOUNTENTITY,
+			bankInfo = QueryServiceHelper.queryOne(CASACCOUNTENTITY,
 					"id,bankaccountnumber as bankaccount,company.name as accountname,bank.bebank as bank,currency,isdefaultpay as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
-			bankInfo = accountBank;
 		} else if (PayerTypeEnum.PAYER.getType().equals(payerType)) {
-			DynamicObject accountBank = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
+			bankInfo = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
 					// payerbank取内部账户的字段，此处别名取bank
 					"id,payeraccount as bankaccount,payer.name as accountname,payerbank.id as bank,currency,isdefault as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
-			bankInfo = accountBank;
 		} else {
-			DynamicObject accountBank = BusinessDataServiceHelper.loadSingle(payerType, "id,bankaccount,accountname,bank,currency,isdefault_bank",
+			DynamicObject supplierOrCustomer = BusinessDataServiceHelper.loadSingle(payerType, "id,bankaccount,accountname,bank,currency,isdefault_bank",
 					new QFilter[] { new QFilter("entry_bank.id", "=", entryKey) });
-			if (accountBank == null) {
+			if (supplierOrCustomer == null) {
 				return null;
 			}
 
-			DynamicObjectCollection entryBanks = accountBank.getDynamicObjectCollection(ENTRY_BANK);
+			DynamicObjectCollection entryBanks = supplierOrCustomer.getDynamicObjectCollection(ENTRY_BANK);
 			if (entryBanks.size() < 0) {
 				return null;
 			}
@@ -700,10 +687,9 @@ public class ReimbursePayerAcctUtils {
 		DynamicObject bankInfo = null;
 
 		if (PayerTypeEnum.CASORG.getType().equals(payerType)) {
-			DynamicObject accountBank = QueryServiceHelper.queryOne(CASACCOUNTENTITY,
+			bankInfo = QueryServiceHelper.queryOne(CASACCOUNTENTITY,
 					"id,bankaccountnumber as bankaccount,company.name as accountname,bank,currency,isdefaultrec as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
-			bankInfo = accountBank;
 		}
 		return setAccountInfo(payerType, bankInfo);
 	}
