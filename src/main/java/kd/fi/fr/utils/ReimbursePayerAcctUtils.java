@@ -34,7 +34,7 @@ public class ReimbursePayerAcctUtils {
 	// 出纳账户实体名
 	private static String CASACCOUNTENTITY = "am_accountbank";
 	// 内部账户实体名
-	private static String PARERACCOUNTENTITY = "er_payeer";
+	private static String PAYERACCOUNTENTITY = "er_payeer";
 	/**
 	 * Column aliases that every query in this class maps its columns to, so setAccountInfo can
 	 * read a row from any of the three sources by the same names.
@@ -191,22 +191,22 @@ public class ReimbursePayerAcctUtils {
 	 * field's entry. For example, ("payer", null, -1) clears the header payer, and ("payer", null,
 	 * 2) clears it on the third row.
 	 */
-	public static void setValueDIY(IDataModel model,String filedName,Object value,int entryRowIndex){
+	public static void setValueDIY(IDataModel model,String fieldName,Object value,int entryRowIndex){
 		if (entryRowIndex == -1){
-			model.setValue(filedName, value);
+			model.setValue(fieldName, value);
 	    }else {
-			model.setValue(filedName, value,entryRowIndex);
+			model.setValue(fieldName, value,entryRowIndex);
 		}
     }
 	
 	/**
 	 * Reads with the same -1 convention as setValueDIY.
 	 */
-	public static Object getValueDIY(IDataModel model,String filedName,int entryRowIndex){
+	public static Object getValueDIY(IDataModel model,String fieldName,int entryRowIndex){
 		if (entryRowIndex == -1){
-			return model.getValue(filedName);
+			return model.getValue(fieldName);
 	    }else {
-			return model.getValue(filedName,entryRowIndex);
+			return model.getValue(fieldName,entryRowIndex);
 		}
     }
 	
@@ -214,11 +214,11 @@ public class ReimbursePayerAcctUtils {
 	 * Refreshes with the same -1 convention: the whole field for the header, or a single row of
 	 * it.
 	 */
-	public static void updateViewDIY(IFormView view,String filedName,int entryRowIndex){
+	public static void updateViewDIY(IFormView view,String fieldName,int entryRowIndex){
 		if (entryRowIndex == -1){
-			view.updateView(filedName);
+			view.updateView(fieldName);
 	    }else {
-	    	view.updateView(filedName,entryRowIndex);
+	    	view.updateView(fieldName,entryRowIndex);
 		}
     }
 
@@ -419,7 +419,7 @@ public class ReimbursePayerAcctUtils {
 		} else if (PayerTypeEnum.PAYER.getType().equals(payerType)) {
 			// Internal payer account: looked up only by its own id, with no currency, default or
 			// status filter.
-			accountBank = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
+			accountBank = QueryServiceHelper.queryOne(PAYERACCOUNTENTITY,
 					// payerbank取内部账户的字段，此处别名取bank
 					"id,payeraccount as bankaccount,payer.name as accountname,payerbank.id as bank,currency,isdefault as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", payerId) });
@@ -489,7 +489,7 @@ public class ReimbursePayerAcctUtils {
 				qFilters.add(new QFilter("currency", "=", currencyId).or(new QFilter("currency", "=", 0L)));
 			}
 
-			accountBank = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
+			accountBank = QueryServiceHelper.queryOne(PAYERACCOUNTENTITY,
 					// payerbank取内部账户的字段，此处别名取bank
 					selectFields, qFilters.toArray(new QFilter[0]));
 		} else {
@@ -607,7 +607,7 @@ public class ReimbursePayerAcctUtils {
 					"id,bankaccountnumber as bankaccount,company.name as accountname,bank.bebank as bank,currency,isdefaultrec as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
 		} else if (PayerTypeEnum.PAYER.getType().equals(payerType)) {
-			bankInfo = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
+			bankInfo = QueryServiceHelper.queryOne(PAYERACCOUNTENTITY,
 					"id,payeraccount as bankaccount,payer.name as accountname,payerbank.id as bank,currency,isdefault as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
 		} else {
@@ -650,7 +650,7 @@ public class ReimbursePayerAcctUtils {
 					"id,bankaccountnumber as bankaccount,company.name as accountname,bank.bebank as bank,currency,isdefaultpay as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
 		} else if (PayerTypeEnum.PAYER.getType().equals(payerType)) {
-			bankInfo = QueryServiceHelper.queryOne(PARERACCOUNTENTITY,
+			bankInfo = QueryServiceHelper.queryOne(PAYERACCOUNTENTITY,
 					// payerbank取内部账户的字段，此处别名取bank
 					"id,payeraccount as bankaccount,payer.name as accountname,payerbank.id as bank,currency,isdefault as isdefault_bank",
 					new QFilter[] { new QFilter("id", "=", entryKey) });
