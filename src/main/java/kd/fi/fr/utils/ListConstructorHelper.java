@@ -198,12 +198,12 @@ public class ListConstructorHelper {
      * <p>
      *
      * @param pk         - 收款组织主键
-     * @param settltType - 结算方式<br>
+     * @param settleType - 结算方式<br>
      *                   null则不进行结算类型过滤
      * @param currencyId - 币别过滤条件主键<br>
      *                   null则不进行接口币别过滤
      */
-    public static ListShowParameter getInternalSupplierBankInfoShowParameterV1(Object pk, DynamicObject settltType, Long currencyId) {
+    public static ListShowParameter getInternalSupplierBankInfoShowParameterV1(Object pk, DynamicObject settleType, Long currencyId) {
         // This is the paying-side variant. It shows isdefaultpay and limits by outgoing account
         // types and settlement type through getAccountBankFilter.
         List<String> showFields = new ArrayList<String>(8);
@@ -222,7 +222,7 @@ public class ListConstructorHelper {
         lfp.setFilter(new QFilter("acctstatus", "in", acctstatus));
         // getAccountBankFilter always returns one combined QFilter. Even with no conditions to
         // add, it passes a 1=1 filter.
-        lfp.setFilter(getAccountBankFilter(settltType, currencyId));
+        lfp.setFilter(getAccountBankFilter(settleType, currencyId));
         lsp.setListFilterParameter(lfp);
         lsp.setCaption(ResManager.loadKDString("供应商-银行信息（银行账户基础资料）", "ListConstructorHelper_4",
                 "fi-fr-common", new Object[]{}));
@@ -290,9 +290,8 @@ public class ListConstructorHelper {
         getBankAccountLimitFilter(currencyId, "in_out", "in")
                 .forEach(lfp::setFilter);
         lsp.setListFilterParameter(lfp);
-        String loadKDString = ResManager.loadKDString("内部公司-银行信息", "ListConstructorHelper_1",
-                "fi-fr-common", new Object[]{});
-        lsp.setCaption(loadKDString);
+        lsp.setCaption(ResManager.loadKDString("内部公司-银行信息", "ListConstructorHelper_1",
+                "fi-fr-common", new Object[]{}));
         return lsp;
     }
 
@@ -423,7 +422,7 @@ public class ListConstructorHelper {
      *
      * @param pk 收款组织主键
      */
-    public static ListShowParameter getInternalCustomerBankInfoShowParameterV1(Object pk, DynamicObject settltType, Long currencyId) {
+    public static ListShowParameter getInternalCustomerBankInfoShowParameterV1(Object pk, DynamicObject settleType, Long currencyId) {
         // This is the paying side for an internal customer. Apart from its caption it is the same
         // as getInternalSupplierBankInfoShowParameterV1.
         List<String> showFields = new ArrayList<String>(8);
@@ -442,7 +441,7 @@ public class ListConstructorHelper {
         lfp.setFilter(new QFilter("acctstatus", "in", acctstatus));
         // The settlement-type and outgoing-type conditions arrive as a single QFilter from
         // getAccountBankFilter.
-        lfp.setFilter(getAccountBankFilter(settltType, currencyId));
+        lfp.setFilter(getAccountBankFilter(settleType, currencyId));
         lsp.setListFilterParameter(lfp);
         lsp.setCaption(ResManager.loadKDString("客户-银行信息（银行账户基础资料）", "ListConstructorHelper_5",
                 "fi-fr-common", new Object[]{}));
